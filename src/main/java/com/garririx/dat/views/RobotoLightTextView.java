@@ -1,0 +1,17 @@
+package com.garririx.dat.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView set in the platform's sans-serif-light
+ */
+public class RobotoLightTextView extends TextView {
+
+    public RobotoLightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+    }
+}
