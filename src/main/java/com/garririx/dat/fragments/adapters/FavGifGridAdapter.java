@@ -68,7 +68,6 @@ public class FavGifGridAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.gif_grid_item, viewGroup, false);
             holder = new GridItemImageHolder(view);
             view.setTag(holder);
-            isPlaying = false;
         }
         holder.play.setText("playcircle");
 
