@@ -95,7 +95,7 @@ public class SearchGridFragment extends BaseFragment {
             // The request URL carries the API key, so it is not logged
             final RestAdapter restAdapter = new RestAdapter.Builder()
                     .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .setEndpoint("https://api.giphy.com")
+                    .setEndpoint(System.getProperty("giphy.server", "https://api.giphy.com"))
                     .build();
             final GiphyApi search = restAdapter.create(GiphyApi.class);
             try{
