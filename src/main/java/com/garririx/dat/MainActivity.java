@@ -31,8 +31,6 @@ import java.util.ArrayList;
 public class MainActivity extends ActionBarActivity implements GridGifAdapter.OnPopupMenuClickListener,
         GridGifAdapter.OnImageClickListener, FavGifGridAdapter.PinnedPopupListener, FavGifGridAdapter.PinnedImageListener {
 
-    public static String TAG = MainActivity.class.getSimpleName();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
