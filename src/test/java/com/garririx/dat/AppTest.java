@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -13,7 +14,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import com.garririx.dat.helpers.PreferenceHelper;
+import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -36,6 +40,24 @@ public abstract class AppTest {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Ends Picasso's singleton with the test, as Android ends it with the app's process, so that its
+     * looper threads, busy or not, never outlive the test that started them into the next one
+     */
+    @After
+    public void endPicasso() throws Exception {
+        final Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        final Picasso picasso = (Picasso) singleton.get(null);
+        if (picasso == null)
+            return;
+        singleton.set(null, null);
+        picasso.shutdown();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof HandlerThread && thread.getName().startsWith("Picasso"))
+                thread.join(5000);
     }
 
     protected void idle() {

@@ -126,7 +126,7 @@ public class SearchTest extends AppTest {
     /** Plays Android's part: runs the ShareGifTask that the app started */
     private void runShareGifTask() {
         final Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(ShareGifTask.class, task).create().handleIntent();
+        Robolectric.buildIntentService(ShareGifTask.class, task).create().handleIntent().destroy();
     }
 
     @Test
