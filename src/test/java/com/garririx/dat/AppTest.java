@@ -1,5 +1,6 @@
 package com.garririx.dat;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garririx.dat.helpers.PreferenceHelper;
 import com.squareup.picasso.Picasso;
@@ -90,6 +92,16 @@ public abstract class AppTest {
     protected void tap(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Taps a grid item's play icon twice: it shows stop while the Gif plays, then play again */
+    protected void assertPlayToggles(View item) {
+        final TextView play = (TextView) item.findViewById(R.id.play_text_icon);
+        assertEquals("playcircle", play.getText().toString());
+        tap(play);
+        assertEquals("stopcircle", play.getText().toString());
+        tap(play);
+        assertEquals("playcircle", play.getText().toString());
     }
 
     /** Taps an item of the popup menu that is open */

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.garririx.dat.fragments.GifViewPagerFragment;
 import com.garririx.dat.fragments.SearchGridFragment;
@@ -98,11 +97,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void playIconTogglesAResultsAnimation() throws Exception {
-        final TextView play = search(startWithGiphy(null), "ball").getChildAt(0).findViewById(R.id.play_text_icon);
-        tap(play);
-        assertEquals("stopcircle", play.getText().toString());
-        tap(play);
-        assertEquals("playcircle", play.getText().toString());
+        assertPlayToggles(search(startWithGiphy(null), "ball").getChildAt(0));
     }
 
     @Test

@@ -65,12 +65,7 @@ public class StartTest extends AppTest {
         save("b.gif");
         final GridView grid = (GridView) start(true).findViewById(R.id.search_grid);
         assertEquals(2, grid.getAdapter().getCount());
-        final TextView play = grid.getChildAt(0).findViewById(R.id.play_text_icon);
-        assertEquals("playcircle", play.getText().toString());
-        tap(play);
-        assertEquals("stopcircle", play.getText().toString());
-        tap(play);
-        assertEquals("playcircle", play.getText().toString());
+        assertPlayToggles(grid.getChildAt(0));
     }
 
     @Test
