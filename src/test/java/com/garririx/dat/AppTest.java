@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,14 +95,20 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Taps a grid item's play icon twice: it shows stop while the Gif plays, then play again */
-    protected void assertPlayToggles(View item) {
-        final TextView play = (TextView) item.findViewById(R.id.play_text_icon);
-        assertEquals("playcircle", play.getText().toString());
-        tap(play);
-        assertEquals("stopcircle", play.getText().toString());
-        tap(play);
-        assertEquals("playcircle", play.getText().toString());
+    /**
+     * Plays the grid's first two items, then stops the first: each item's play icon shows stop while its
+     * own Gif plays, and play again once it is stopped
+     */
+    protected void assertPlayToggles(GridView grid) {
+        final TextView first = (TextView) grid.getChildAt(0).findViewById(R.id.play_text_icon);
+        final TextView second = (TextView) grid.getChildAt(1).findViewById(R.id.play_text_icon);
+        assertEquals("playcircle", first.getText().toString());
+        tap(first);
+        assertEquals("stopcircle", first.getText().toString());
+        tap(second);
+        assertEquals("stopcircle", second.getText().toString());
+        tap(first);
+        assertEquals("playcircle", first.getText().toString());
     }
 
     /** Taps an item of the popup menu that is open */

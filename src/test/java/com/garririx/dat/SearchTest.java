@@ -16,6 +16,7 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.GridView;
 
+import com.garririx.dat.fragments.GifFragment;
 import com.garririx.dat.fragments.GifViewPagerFragment;
 import com.garririx.dat.fragments.SearchGridFragment;
 import com.garririx.dat.node.Data;
@@ -29,10 +30,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit.RetrofitError;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Searches the Giphy stand-in from MainActivity's search box, then pages, pins and shares the results
@@ -53,12 +59,17 @@ public class SearchTest extends AppTest {
         giphy.stop(0);
     }
 
-    /** Types the query in the search box and submits it, then waits for the search to end */
-    private GridView search(MainActivity main, String query) throws Exception {
+    /** Types the query in the search box and submits it */
+    private void submit(MainActivity main, String query) {
         final MenuItem item = menu(main).findItem(R.id.search_view);
         MenuItemCompat.expandActionView(item);
         ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, true);
         idle();
+    }
+
+    /** Submits the query, then waits for the search to end */
+    private GridView search(MainActivity main, String query) throws Exception {
+        submit(main, query);
         final GridView grid = (GridView) main.findViewById(R.id.search_grid);
         for (int i = 0; i < 200 && grid.getAdapter() == null && ShadowLog.getLogsForTag(SearchGridFragment.TAG).isEmpty(); i++) {
             Thread.sleep(50);
@@ -90,14 +101,30 @@ public class SearchTest extends AppTest {
             final MainActivity main = startWithGiphy(key);
             assertNull(search(main, key == null ? "cat" : "ball").getAdapter());
             assertEquals("No results found", ShadowLog.getLogsForTag(SearchGridFragment.TAG).get(0).msg);
+            if (key != null)
+                assertTrue(ShadowLog.getLogsForTag("Giff").get(0).throwable instanceof RetrofitError);
             assertFalse(main.isFinishing());
             giphy.stop(0);
         }
     }
 
+    /** The search's answer comes after the user has gone back from its screen */
+    @Test
+    public void leavingASearchBeforeItsResultsComeIsQuiet() throws Exception {
+        final List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        final MainActivity main = startWithGiphy(null);
+        submit(main, "ball");
+        for (Runnable search : searches)
+            search.run();
+        main.onBackPressed();
+        idle();
+        assertFalse(main.isFinishing());
+    }
+
     @Test
     public void playIconTogglesAResultsAnimation() throws Exception {
-        assertPlayToggles(search(startWithGiphy(null), "ball").getChildAt(0));
+        assertPlayToggles(search(startWithGiphy(null), "ball sun"));
     }
 
     @Test
@@ -116,6 +143,7 @@ public class SearchTest extends AppTest {
         assertFalse(menu(main).findItem(R.id.ab_share).isVisible());
         assertTrue(menu(main).findItem(R.id.search_view).isVisible());
         assertEquals("ball sun", main.getSupportActionBar().getTitle());
+        assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GifFragment));
     }
 
     /** Plays Android's part: runs the ShareGifTask that the app started */

@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.garririx.dat.expo.ExpoActivity;
 import com.garririx.dat.fragments.FavoriteGridFragment;
 import com.garririx.dat.fragments.FileViewPagerFragment;
+import com.garririx.dat.fragments.GifFragment;
+import com.garririx.dat.fragments.GifViewPagerFragment;
+import com.garririx.dat.helpers.PreferenceHelper;
 import com.melnykov.fab.FloatingActionButton;
 
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StartTest extends AppTest {
@@ -65,7 +70,15 @@ public class StartTest extends AppTest {
         save("b.gif");
         final GridView grid = (GridView) start(true).findViewById(R.id.search_grid);
         assertEquals(2, grid.getAdapter().getCount());
-        assertPlayToggles(grid.getChildAt(0));
+        assertPlayToggles(grid);
+    }
+
+    /** The app is closed within the second that the saved grid's refresh waits */
+    @Test
+    public void leavingTheSavedGridBeforeItsRefreshEndsIsQuiet() {
+        PreferenceHelper.setFinishedExpo(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -97,6 +110,22 @@ public class StartTest extends AppTest {
         assertTrue(menu(main).findItem(R.id.ab_share).isVisible());
         tapMenu(main, R.id.ab_share);
         assertEquals(Uri.fromFile((File) grid.getAdapter().getItem(1)), sharedStream());
+
+        main.onBackPressed();
+        idle();
+        assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GifFragment));
+    }
+
+    @Test
+    public void resultPagerPagesAndSharesSavedFilesToo() throws Exception {
+        final ArrayList<File> gifs = new ArrayList<>(Arrays.asList(save("a.gif"), save("b.gif")));
+        final MainActivity main = start(true);
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, GifViewPagerFragment.newInstance(gifs)).commit();
+        idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.gif_pager)).getAdapter().getCount());
+        tapMenu(main, R.id.ab_share);
+        assertEquals(Uri.fromFile(gifs.get(0)), sharedStream());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garririx.dat.api;
 import com.garririx.dat.node.Data;
 
 import retrofit.http.GET;
+import retrofit.http.Path;
 import retrofit.http.Query;
 
 public interface GiphyApi {
@@ -15,7 +16,7 @@ public interface GiphyApi {
 	Data getData(@Query("q") String q,@Query("limit") String limit, @Query("api_key") String api_key);
 
 	@GET("/v1/gifs/{id}")
-	Data getGifById(@Query("api_key") String api_key,  @Query("")String id);
+	Data getGifById(@Query("api_key") String api_key,  @Path("id")String id);
 	
 	@GET("/v1/gifs/random")
 	Data getRandom(@Query("api_key") String api_key);

@@ -66,6 +66,8 @@ public class FavoriteGridFragment extends BaseFragment implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded())
+                    return;
                 initGrid();
                 mRefresh.setRefreshing(false);
             }

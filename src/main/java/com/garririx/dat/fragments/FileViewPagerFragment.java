@@ -133,7 +133,7 @@ public class FileViewPagerFragment extends BaseFragment {
                 Intent startShare = Intent.createChooser(share, "Share via...");
                 startShare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startShare);
-                break;
+                return true;
             default:
                 break;
         }
@@ -145,7 +145,7 @@ public class FileViewPagerFragment extends BaseFragment {
      */
     private void initPager() {
         setGifs();
-        pagerAdapter = new FileViewPagerAdapter(getActivity().getSupportFragmentManager(), mGifs);
+        pagerAdapter = new FileViewPagerAdapter(getChildFragmentManager(), mGifs);
         mPager.setAdapter(pagerAdapter);
         mPager.setCurrentItem(pos, true);
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

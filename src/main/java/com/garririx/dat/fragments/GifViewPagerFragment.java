@@ -88,6 +88,7 @@ public class GifViewPagerFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mData = (Data.GifResult[]) getArguments().getSerializable("GIF_DATA");
+        mGifs = (ArrayList<File>) getArguments().getSerializable("LIST_GIFS");
         mPos = getArguments().getInt("POSITION");
         hasPro = ProHelper.hasProLicense(getActivity());
         if(!hasPro){
@@ -135,19 +136,25 @@ public class GifViewPagerFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         final Intent share = new Intent(getActivity(), ShareGifTask.class);
         final int position = mPager.getCurrentItem();
+        if (mData == null) { // saved files, pinned already: share shares the file itself
+            if (item.getItemId() != R.id.ab_share)
+                return false;
+            ShareGifTask.share(getActivity(), mGifs.get(position));
+            return true;
+        }
         share.putExtra("GIF_URL", mData[position].images.original.url);
         share.putExtra("GIF_ID", mData[position].id);
         switch(item.getItemId()){
             case R.id.ab_pin:
                 share.putExtra("HIDDEN", true);
                 getActivity().startService(share);
-                break;
+                return true;
 
             case R.id.ab_share:
                 share.putExtra("HIDDEN", false);
                 SnackBar.show(getActivity(), R.string.sharing);
                 getActivity().startService(share);
-                break;
+                return true;
         }
         return false;
     }
@@ -165,14 +172,14 @@ public class GifViewPagerFragment extends BaseFragment {
     }
 
     private void initPager(){
-        mPagerAdapter = new GifViewPagerAdapter(getActivity().getSupportFragmentManager(), mData);
+        mPagerAdapter = new GifViewPagerAdapter(getChildFragmentManager(), mData);
         mPager.setAdapter(mPagerAdapter);
         mPager.setOffscreenPageLimit(1);
         mPager.setCurrentItem(mPos, true);
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mPos = positionOffsetPixels;
+                mPos = position;
             }
 
             @Override
@@ -206,12 +213,14 @@ public class GifViewPagerFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
+            if (pData == null)
+                return GifFragment.newInstance(mGifs.get(position).getAbsolutePath(), false);
             return GifFragment.newInstance(pData[position].images.downsized.url, true);
         }
 
         @Override
         public int getCount() {
-            return pData.length;
+            return pData == null ? mGifs.size() : pData.length;
         }
     }
 

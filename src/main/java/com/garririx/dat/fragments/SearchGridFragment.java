@@ -102,7 +102,7 @@ public class SearchGridFragment extends BaseFragment {
                 data = new Data();
                 data = search.getData(query, "50", getString(R.string.api_key));
             }catch(Exception e){
-                Log.w("Giff", e.getMessage());
+                Log.w("Giff", "Search failed", e);
             }
             return null;
         }
@@ -110,6 +110,8 @@ public class SearchGridFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!isAdded())
+                return;
             if(data.data == null || data.data.length <= 0){
                 Log.w(TAG, "No results found");
             }else{

@@ -32,16 +32,19 @@ public class ShareGifTask extends IntentService {
         final File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/" + getString
                 (R.string.app_name) + "/");
         final File gif = new File(dir, intent.getStringExtra("GIF_ID") + ".gif");
+        final File part = new File(dir, gif.getName() + ".part");
         dir.mkdirs();
         try (InputStream in = new URL(intent.getStringExtra("GIF_URL")).openStream();
-             OutputStream out = new FileOutputStream(gif)) {
+             OutputStream out = new FileOutputStream(part)) {
             final byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; )
                 out.write(buffer, 0, n);
         } catch (IOException e) {
+            part.delete();
             Log.w(TAG, "Download failed: " + e.getMessage());
             return;
         }
+        part.renameTo(gif);
         if (!intent.getBooleanExtra("HIDDEN", true))
             share(this, gif);
     }

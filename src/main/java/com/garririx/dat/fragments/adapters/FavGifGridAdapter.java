@@ -33,7 +33,6 @@ public class FavGifGridAdapter extends BaseAdapter {
     private Context mContext;
     private PinnedPopupListener mListener;
     private PinnedImageListener mImageListener;
-    private boolean isPlaying;
 
     public FavGifGridAdapter(Context mContext, ArrayList<File> mGifs){
         this.mContext = mContext;
@@ -70,6 +69,7 @@ public class FavGifGridAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         holder.play.setText("playcircle");
+        holder.isPlaying = false;
 
 
         Picasso.with(mContext).load(gif).fit().into(holder.thumb);
@@ -79,14 +79,14 @@ public class FavGifGridAdapter extends BaseAdapter {
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!isPlaying){
+                if(!capturedHolder.isPlaying){
                     Glide.with(mContext)
                             .load(gif)
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(capturedHolder.thumb);
                     capturedHolder.play.setText("stopcircle");
-                    isPlaying = true;
+                    capturedHolder.isPlaying = true;
                 }
                 else {
                     Picasso.with(mContext)
@@ -94,7 +94,7 @@ public class FavGifGridAdapter extends BaseAdapter {
                             .fit()
                             .into(capturedHolder.thumb);
                     capturedHolder.play.setText("playcircle");
-                    isPlaying = false;
+                    capturedHolder.isPlaying = false;
                 }
 
             }
@@ -152,5 +152,7 @@ public class FavGifGridAdapter extends BaseAdapter {
 
         @InjectView(R.id.play_text_icon)
         MaterialIconTextView play;
+
+        boolean isPlaying;
     }
 }

@@ -29,7 +29,6 @@ public class GridGifAdapter extends BaseAdapter {
     private Context mContext;
     private OnPopupMenuClickListener mListener;
     private OnImageClickListener mImageListener;
-    private boolean isPlaying;
 
     public GridGifAdapter(Context mContext, Data.GifResult[] results) {
         this.mContext = mContext;
@@ -71,6 +70,7 @@ public class GridGifAdapter extends BaseAdapter {
         }
 
         holder.play.setText("playcircle");
+        holder.isPlaying = false;
         if(res.images.fixed_width_downsampled.url != null) {
             try {
                 Picasso.with(mContext)
@@ -103,14 +103,14 @@ public class GridGifAdapter extends BaseAdapter {
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!isPlaying) {
+                if(!capturedHolder.isPlaying) {
                     Glide.with(mContext)
                             .load(res.images.fixed_width_downsampled.url)
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(capturedHolder.thumb);
                         capturedHolder.play.setText("stopcircle");
-                    isPlaying = true;
+                    capturedHolder.isPlaying = true;
                 }
                 else {
                     Picasso.with(mContext)
@@ -118,7 +118,7 @@ public class GridGifAdapter extends BaseAdapter {
                             .fit()
                             .into(capturedHolder.thumb);
                     capturedHolder.play.setText("playcircle");
-                    isPlaying = false;
+                    capturedHolder.isPlaying = false;
                 }
             }
         });
@@ -169,6 +169,7 @@ public class GridGifAdapter extends BaseAdapter {
         @InjectView(R.id.play_text_icon)
         MaterialIconTextView play;
 
+        boolean isPlaying;
 
     }
 }
