@@ -56,7 +56,6 @@ public class FavGifGridAdapter extends BaseAdapter {
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        final int pos = position;
         final File gif = getItem(position);
         final GridItemImageHolder holder;
 
@@ -74,27 +73,25 @@ public class FavGifGridAdapter extends BaseAdapter {
 
         Picasso.with(mContext).load(gif).fit().into(holder.thumb);
 
-        final GridItemImageHolder capturedHolder = holder;
-
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!capturedHolder.isPlaying){
+                if(!holder.isPlaying){
                     Glide.with(mContext)
                             .load(gif)
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(capturedHolder.thumb);
-                    capturedHolder.play.setText("stopcircle");
-                    capturedHolder.isPlaying = true;
+                            .into(holder.thumb);
+                    holder.play.setText("stopcircle");
+                    holder.isPlaying = true;
                 }
                 else {
                     Picasso.with(mContext)
                             .load(gif)
                             .fit()
-                            .into(capturedHolder.thumb);
-                    capturedHolder.play.setText("playcircle");
-                    capturedHolder.isPlaying = false;
+                            .into(holder.thumb);
+                    holder.play.setText("playcircle");
+                    holder.isPlaying = false;
                 }
 
             }
@@ -103,7 +100,7 @@ public class FavGifGridAdapter extends BaseAdapter {
         holder.popUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popupMenu = new PopupMenu(mContext, capturedHolder.popUp);
+                PopupMenu popupMenu = new PopupMenu(mContext, holder.popUp);
                 MenuInflater mInflater = popupMenu.getMenuInflater();
                 mInflater.inflate(R.menu.fav_popup, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -120,7 +117,7 @@ public class FavGifGridAdapter extends BaseAdapter {
         holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mImageListener.onPinnedImageClicked(mGifs,pos);
+                mImageListener.onPinnedImageClicked(mGifs,position);
             }
         });
 

@@ -57,9 +57,8 @@ public class GridGifAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
 
-        GridItemImageHolder holder;
+        final GridItemImageHolder holder;
         final Data.GifResult res = getItem(position);
-        final int pos = position;
 
         if (view != null) {
             holder = (GridItemImageHolder) view.getTag();
@@ -95,30 +94,29 @@ public class GridGifAdapter extends BaseAdapter {
         holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mImageListener.OnImageClick(mResults,pos);
+                mImageListener.OnImageClick(mResults,position);
             }
         });
 
-        final GridItemImageHolder capturedHolder = holder;
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!capturedHolder.isPlaying) {
+                if(!holder.isPlaying) {
                     Glide.with(mContext)
                             .load(res.images.fixed_width_downsampled.url)
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(capturedHolder.thumb);
-                        capturedHolder.play.setText("stopcircle");
-                    capturedHolder.isPlaying = true;
+                            .into(holder.thumb);
+                        holder.play.setText("stopcircle");
+                    holder.isPlaying = true;
                 }
                 else {
                     Picasso.with(mContext)
                             .load(res.images.fixed_height_downsampled.url)
                             .fit()
-                            .into(capturedHolder.thumb);
-                    capturedHolder.play.setText("playcircle");
-                    capturedHolder.isPlaying = false;
+                            .into(holder.thumb);
+                    holder.play.setText("playcircle");
+                    holder.isPlaying = false;
                 }
             }
         });
@@ -126,7 +124,7 @@ public class GridGifAdapter extends BaseAdapter {
         holder.popUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popupMenu = new PopupMenu(mContext, capturedHolder.popUp);
+                PopupMenu popupMenu = new PopupMenu(mContext, holder.popUp);
                 MenuInflater mInflator = popupMenu.getMenuInflater();
                 mInflator.inflate(R.menu.grid_popup_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
