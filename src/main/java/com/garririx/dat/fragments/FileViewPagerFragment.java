@@ -150,16 +150,16 @@ public class FileViewPagerFragment extends BaseFragment {
         mPager.setCurrentItem(pos, true);
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pos = i;
+            public void onPageSelected(int position) {
+                pos = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mIndicator.setViewPager(mPager);

@@ -101,8 +101,8 @@ public class FavGifGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(mContext, holder.popUp);
-                MenuInflater mInflater = popupMenu.getMenuInflater();
-                mInflater.inflate(R.menu.fav_popup, popupMenu.getMenu());
+                MenuInflater menuInflater = popupMenu.getMenuInflater();
+                menuInflater.inflate(R.menu.fav_popup, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {

@@ -125,8 +125,8 @@ public class GridGifAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(mContext, holder.popUp);
-                MenuInflater mInflator = popupMenu.getMenuInflater();
-                mInflator.inflate(R.menu.grid_popup_menu, popupMenu.getMenu());
+                MenuInflater menuInflater = popupMenu.getMenuInflater();
+                menuInflater.inflate(R.menu.grid_popup_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
